@@ -320,7 +320,7 @@ public class CJavaUtil
 	
 	public static void	Vibrate ( int nMilliSecs )
 	{
-		(( Vibrator) m_Activity.getSystemService( Context.VIBRATOR_SERVICE )).vibrate( 300 );	
+		(( Vibrator) m_Activity.getSystemService( Context.VIBRATOR_SERVICE )).vibrate( nMilliSecs );	
 	}
 	
 	public static String GetAppCode ( )

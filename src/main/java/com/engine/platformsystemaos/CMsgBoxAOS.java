@@ -158,6 +158,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_CANCEL, "MsgBox" );
 		}
 
 		// 함수
@@ -193,6 +194,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_NO, "MsgBox" );
 		}
 
 		// 함수
@@ -226,6 +228,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_OK, "MsgBox" );
 		}
 
 		// 함수
@@ -259,6 +262,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_PURCHASE, "MsgBox" );
 		}
 
 		// 함수
@@ -292,7 +296,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
-
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_RETRY, "MsgBox" );
 		}
 
 		// 함수
@@ -326,6 +330,7 @@ public class CMsgBoxAOS
 		@Override
 		public void onClick( DialogInterface dialog, int which )
 		{
+			CMsgBoxAOS.m_NativeBridge.SendMsg( m_nType, CMsgBoxAOS.EMR_YES, "MsgBox" );
 		}
 
 		// 함수

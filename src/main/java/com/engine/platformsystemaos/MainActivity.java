@@ -168,6 +168,7 @@ public class MainActivity extends Activity {
         
         // 네이티브 브릿지 생성.
         m_NativeBridge = new CNativeBridge();
+        CMsgBoxAOS.Init( this, m_NativeBridge, CJavaUtil.GetLanguage( ).equals( "ko" ) ? CMsgBoxAOS.LANGUAGE_KOR : CMsgBoxAOS.LANGUAGE_ENG );
         
         // The native side receives the APK path, so it can read its assets straight from the
         // package.
