@@ -32,9 +32,9 @@ public class CCustomEditText extends EditText {
 		
 		boolean bConsume = false;
 		
-		// Back is not consumed: the keyboard is hidden and the native side notified, then the IME
-		// still sees the key. Menu is consumed so the IME never gets it.
-		if (KeyCode == KeyEvent.KEYCODE_BACK) {
+		// Back is not consumed: on its release the keyboard is hidden and the native side notified,
+		// then the IME still sees the key. Menu is consumed so the IME never gets it.
+		if (KeyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			ShowKeyboard(false);
 			MainActivity.GetThis().m_NativeBridge.OnBack();
 		} else if (KeyCode == KeyEvent.KEYCODE_MENU) {
@@ -45,8 +45,8 @@ public class CCustomEditText extends EditText {
 	
 	public void ShowKeyboard(boolean bShow)
 	{
-		// Toggle calls flip the current state, so a request matching the recorded state is skipped
-		// to avoid inverting it.
+		// The show toggle flips the current state, so a request matching the recorded state is
+		// skipped to avoid inverting it.
 		if (bShow != ms_bShowKeyboard)
 		{
 			if (bShow)
@@ -57,8 +57,8 @@ public class CCustomEditText extends EditText {
 			else
 			{
 				InputMethodManager	inputmanager = (InputMethodManager)MainActivity.GetThis().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputmanager.toggleSoftInputFromWindow(
-				                getWindowToken(), 0, 0);
+				inputmanager.hideSoftInputFromWindow(
+				                getWindowToken(), 0);
 			}
 			ms_bShowKeyboard = bShow;
 		}

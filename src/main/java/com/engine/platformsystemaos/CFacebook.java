@@ -342,8 +342,9 @@ public class CFacebook {
     private static class SessionStatusCallback implements Session.StatusCallback {
         @Override
         public void call(Session session, SessionState state, Exception exception) {
-        	// OPENING counts with the closed states, so it never reports a login. Any other state,
-        	// such as OPENED or OPENED_TOKEN_UPDATED, completes a pending login.
+        	// OPENING counts with the closed states, so it never reports a login, and a failed one
+        	// ends a pending login as cancelled (2) or failed (0). Any other state, such as OPENED
+        	// or OPENED_TOKEN_UPDATED, means logged in and completes a pending login.
         	if (SessionState.CLOSED == state ||
         		SessionState.OPENING == state ||
         		SessionState.CLOSED_LOGIN_FAILED == state) {
@@ -351,10 +352,13 @@ public class CFacebook {
         			m_bLogin = false;
     	        	m_bReqLogout = false;
     	        	CNativeBridge.SendMsg(0, 0, "FB_Logout_Completed");
+        		} else if (m_bReqLogin && SessionState.CLOSED_LOGIN_FAILED == state) {
+        			m_bReqLogin = false;
+        			CNativeBridge.SendMsg(exception instanceof FacebookOperationCanceledException ? 2 : 0, 0, "FB_Login_Completed");
         		}
         	} else {
+        		m_bLogin = true;
         		if (m_bReqLogin) {
-	        		m_bLogin = true;
 	        		m_bReqLogin = false;
 	        		CNativeBridge.SendMsg(1, 0, "FB_Login_Completed");
         		}
@@ -381,12 +385,11 @@ public class CFacebook {
 			    						if (null != user && session == Session.getActiveSession()) {
 			    							String strName = new String();
 			    							m_strUserData = "[";
-			    							// Values are inserted without JSON escaping, so a
-			    							// quote in the name yields invalid JSON. The result
-			    							// looks like [{"id":"1","name":"A","img":"u"}].
+			    							// The result looks like
+			    							// [{"id":"1","name":"A","img":"u"}].
 			    							strName = String.format("{\"id\":\"" + user.getId() + "\",");
 			    							m_strUserData += strName;
-			    							strName = "\"name\":\"" + user.getName() + "\",";
+			    							strName = "\"name\":" + JSONObject.quote(user.getName()) + ",";
 			    							m_strUserData += strName;
 			    		    	            Bundle params = new Bundle();
 			    		    	            params.putBoolean("redirect", false);
@@ -394,9 +397,12 @@ public class CFacebook {
 			    								public void onCompleted(Response response) {
 			    									String strImg = new String();
 			    									// A failed picture request gives a null graph
-			    									// object. That throws here rather than sending the
-			    									// failure message.
+			    									// object, reported as failure.
 			    									GraphObject graphObject = response.getGraphObject();
+			    									if (null == graphObject) {
+			    										CNativeBridge.SendMsg(0, 0, "FB_Ack_UserData");
+			    										return;
+			    									}
 			    									JSONObject jo = graphObject.getInnerJSONObject();
 			    									try {
 			    										JSONObject jo2 = jo.getJSONObject("data");
@@ -471,9 +477,12 @@ public class CFacebook {
 		        				public void onCompleted(List<GraphUser> users, Response response) {
 		        					Log.i("INFO", response.toString());
 		        					try {
-		        						// As above, a failed response throws before the
-		        						// JSONException handler is reached.
+		        						// As above, a failed response has no graph object.
 		        						GraphObject graphObject = response.getGraphObject();
+		        						if (null == graphObject) {
+		        							CNativeBridge.SendMsg(0, 0, "FB_Ack_FriendsData");
+		        							return;
+		        						}
 		        						JSONObject jo = graphObject.getInnerJSONObject();
 		        						
 		        						// 21件ずつで区切る
@@ -493,7 +502,7 @@ public class CFacebook {
 		        							strFrdJson += strTemp;
 		        							strTemp = String.format("\"installed\":\"" + nInstalled + "\",");
 		        							strFrdJson += strTemp;
-		        							strTemp = "\"name\":\"" + json_data.getString("name") + "\",";
+		        							strTemp = "\"name\":" + JSONObject.quote(json_data.getString("name")) + ",";
 		        							strFrdJson += strTemp;
 		        	    					JSONObject jo2 = json_data.getJSONObject("picture").getJSONObject("data");
 		        							// Each object ends with a comma, so every chunk has a

@@ -200,24 +200,21 @@ public class CJavaUtil
 			strUrl = strUrl.replaceAll ( " ", "%20" );
 			URL url = new URL ( strUrl );
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection ( );
-			InputStream is = conn.getInputStream ( );
-	
 			File sFile = new File ( strPath );
 			
-			FileOutputStream fos = new FileOutputStream ( sFile );
-	
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			int total_len = 0;
-	
-			while ( ( len = is.read ( buffer ) ) > 0 ) 
+			try ( InputStream is = conn.getInputStream ( );
+				  FileOutputStream fos = new FileOutputStream ( sFile ) )
 			{
-				fos.write ( buffer, 0, len );
-				total_len += len;
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				int total_len = 0;
+		
+				while ( ( len = is.read ( buffer ) ) > 0 ) 
+				{
+					fos.write ( buffer, 0, len );
+					total_len += len;
+				}
 			}
-	
-			is.close ( );
-			fos.close ( );
 		} 
 		catch ( MalformedURLException e ) 
 		{
@@ -245,18 +242,18 @@ public class CJavaUtil
 			conn.setDoOutput ( bDoOutPut ); 
 			conn.connect ( );
 			
-			InputStream is = conn.getInputStream();
-			sb = new StringBuffer();
-			byte[] buffer = new byte[1024]; 
-			int baselen = 0, totallen = 0;
-
-			while ((baselen = is.read(buffer)) > 0) 
+			try ( InputStream is = conn.getInputStream() )
 			{
-				sb.append ( new String ( buffer, 0, baselen ) );
-				totallen += baselen;
-			}
+				sb = new StringBuffer();
+				byte[] buffer = new byte[1024]; 
+				int baselen = 0, totallen = 0;
 
-			is.close ( );
+				while ((baselen = is.read(buffer)) > 0) 
+				{
+					sb.append ( new String ( buffer, 0, baselen ) );
+					totallen += baselen;
+				}
+			}
 		} 
 		catch ( MalformedURLException e ) 
 		{

@@ -11,9 +11,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class CLocalNotification extends BroadcastReceiver
 {
@@ -36,6 +40,8 @@ public class CLocalNotification extends BroadcastReceiver
 	        if ( strMsg == null ) strMsg = (String) (Object) Extras.getParcelable("Msg" );
 	        
 	        GenNotification ( context, strId, strTitle, strMsg );	        
+	        // Shown, so it is no longer saved for a restore.
+	        RemoveNotification ( context, strId );
 		}
 		catch ( Exception e )
 		{
@@ -43,15 +49,31 @@ public class CLocalNotification extends BroadcastReceiver
 		}
 	}
 	
-	public static String GenNotiString ( int nMillSecs, String strId, String strTitle, String strMsg,
+	// Saved as a JSON array, so a "//" or an empty text inside the fields keeps them apart. The
+	// second field is the alarm's own time.
+	public static String GenNotiString ( long nAlarmTime, String strId, String strTitle, String strMsg,
 				  String strCancel, String strOk )
 	{
-		return strId + "//" + nMillSecs + "//" + strTitle + "//" + strMsg + "//" + strCancel + "//" + strOk;
+		return new JSONArray ( Arrays.asList ( strId, String.valueOf ( nAlarmTime ), strTitle, strMsg, strCancel, strOk ) ).toString ( );
 	}
 	
 	public static String[] ParseNotiString ( String str )
 	{
-		return str.split ( "//" );
+		try
+		{
+			JSONArray values = new JSONArray ( str );
+			String[] strValues = new String[values.length ( )];
+			for ( int i = 0; i < strValues.length; i++ )
+				strValues[i] = values.getString ( i );
+			return strValues;
+		}
+		catch ( JSONException e )
+		{
+			// Saved before the JSON form: the fields joined by "//", the second one a delay from now.
+			String[] strValues = str.split ( "//", -1 );
+			strValues[1] = String.valueOf ( Calendar.getInstance ( ).getTimeInMillis ( ) + Long.parseLong ( strValues[1] ) );
+			return strValues;
+		}
 	}
 	
 	public static void AddNotification(Context context, int nMillSecs, String strId, String strTitle, String strMsg,
@@ -65,7 +87,7 @@ public class CLocalNotification extends BroadcastReceiver
 		intent.putExtra("Msg", strMsg);
 		intent.putExtra("Cancel", strCancel);
 		intent.putExtra("Ok", strOk);
-		PendingIntent sender = PendingIntent.getBroadcast( context, 0, intent, 0 );
+		PendingIntent sender = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 		
 		Calendar cal = Calendar.getInstance();
 	    long nAlarmTime = cal.getTimeInMillis ( );
@@ -78,7 +100,7 @@ public class CLocalNotification extends BroadcastReceiver
 	    {
             SharedPreferences prefs = context.getSharedPreferences ( "playUsLocalNotification", Context.MODE_PRIVATE );
             SharedPreferences.Editor ed = prefs.edit ( );
-            String strNoti = GenNotiString(nMillSecs, strId, strTitle, strMsg, strCancel, strOk);
+            String strNoti = GenNotiString(nAlarmTime, strId, strTitle, strMsg, strCancel, strOk);
             ed.putString ("LocalNoti" + strId, strNoti );
             ed.commit();	    	
 	    }
@@ -131,7 +153,9 @@ public class CLocalNotification extends BroadcastReceiver
 				continue;
 			
 			String[] strValues = ParseNotiString ( strNoti );
-			AddNotification ( context, Integer.parseInt ( strValues[1] ), strValues[0], strValues[2], strValues[3], strValues[4], strValues[5], false );
+			// An alarm whose time passed while it was not set is due at once.
+			int nMillSecs = (int) Math.max ( Long.parseLong ( strValues[1] ) - Calendar.getInstance ( ).getTimeInMillis ( ), 0 );
+			AddNotification ( context, nMillSecs, strValues[0], strValues[2], strValues[3], strValues[4], strValues[5], false );
 		}
 	}	
 	

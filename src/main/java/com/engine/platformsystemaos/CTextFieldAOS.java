@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
@@ -172,7 +173,8 @@ public class CTextFieldAOS
 				{
 					m_EditText.clearFocus( );
 					m_EditText.ShowKeyboard(false);		//삭제될때도 키패드 사라지게 ..
-					MainActivity.GetThis().RemoveView(m_EditText);
+					// Added with addContentView, so it leaves the content view, not MainActivity's layout.
+					((ViewGroup) m_EditText.getParent()).removeView(m_EditText);
 					m_EditText.setVisibility(View.GONE);
 					// Any task posted after this one that touches m_EditText will throw.
 					m_EditText = null;
@@ -283,7 +285,7 @@ public class CTextFieldAOS
 	
 	// 변수
 	int m_nId;
-	String m_strText;
+	volatile String m_strText;
 	CCustomEditText m_EditText;
 	private FrameLayout.LayoutParams m_Layout;
 	/**

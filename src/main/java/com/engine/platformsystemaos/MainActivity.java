@@ -86,21 +86,19 @@ public class MainActivity extends Activity {
 
 	            if (source.exists()) 
 	            {
-	                InputStream src = new FileInputStream(source);
-	                OutputStream dst = new FileOutputStream(dest);
-
-	                // Bytecopying
-	                byte[] buf = new byte[1024];
-	                int len2;
-	                // read returns -1 at end of stream, which ends the loop; a 0-byte read would
-	                // also stop it.
-	                while ((len2 = src.read(buf)) > 0) 
+	                try (InputStream src = new FileInputStream(source);
+	                     OutputStream dst = new FileOutputStream(dest))
 	                {
-	                    dst.write(buf, 0, len2);
+	                    // Bytecopying
+	                    byte[] buf = new byte[1024];
+	                    int len2;
+	                    // read returns -1 at end of stream, which ends the loop; a 0-byte read would
+	                    // also stop it.
+	                    while ((len2 = src.read(buf)) > 0) 
+	                    {
+	                        dst.write(buf, 0, len2);
+	                    }
 	                }
-
-	                src.close();
-	                dst.close();
 	            }            
 	        }
 	    } 
@@ -468,7 +466,7 @@ public class MainActivity extends Activity {
     
     /**
      * Screen off and on run the stop and start hooks directly; the battery and shutdown actions
-     * only pause the native side.
+     * only pause the native side, recorded as a pause so that the next resume resumes it.
      */
     BroadcastReceiver m_BroadcastReceiver = new BroadcastReceiver()
 	{
@@ -490,8 +488,9 @@ public class MainActivity extends Activity {
 	        		  intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) ||
 	        		  intent.getAction().equals(Intent.ACTION_SHUTDOWN) )
 	        {
-	        	if ( m_NativeBridge != null )
+	        	if ( m_NativeBridge != null && m_bPause == false )
 	        		CNativeBridge.OnPause();
+	        	m_bPause = true;
 	        }
 		}
 	};

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.engine.nativeengine.ShadowNativeBridge;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,45 @@ public class CFacebookTest
 		assertEquals(Arrays.asList("SendMsg(1, 0, FB_Login_Completed)", "SendMsg(1, 0, FB_Ack_UserData)",
 			"SendMsg(1, 0, FB_Ack_FriendsData)", "SendMsg(1, 0, FB_POST_COMPLETED)", "SendMsg(2, 0, FB_POST_COMPLETED)",
 			"SendMsg(1, 0, FB_REQUEST_COMPLETED)", "SendMsg(0, 0, FB_Logout_Completed)", "SendMsg(0, 0, FB_Ack_FriendsData)"), listFB);
+	}
+
+	@Test
+	public void CancelAndFailedRequestsReachTheEngine() throws Exception
+	{
+		ShadowNativeBridge.ms_listCalls.clear();
+		// The user leaves Facebook's login screen: the session fails as cancelled.
+		List<Session.StatusCallback> listCallbacks = new ArrayList<Session.StatusCallback>();
+		Session.setActiveSession(new Session(RuntimeEnvironment.getApplication())
+		{
+			@Override
+			public void addCallback(Session.StatusCallback callback)
+			{
+				listCallbacks.add(callback);
+			}
+
+			@Override
+			public void openForRead(Session.OpenRequest request)
+			{
+				listCallbacks.forEach(c -> c.call(this, SessionState.CLOSED_LOGIN_FAILED, new FacebookOperationCanceledException()));
+			}
+		});
+		Robolectric.buildActivity(MainActivity.class).setup();
+		CFacebook.Login();
+		Idle();
+
+		// Signed in, but the picture and the friends are not to be had.
+		Session.setActiveSession(new Session(RuntimeEnvironment.getApplication()));
+		CFacebook.Login();
+		Idle();
+		Request.PutGraph("me", new JSONObject("{\"id\":\"100\",\"name\":\"Mina\"}"));
+		Request.PutGraph("me/picture", null);
+		Request.PutGraph("me/friends", null);
+		CFacebook.ReqUserData();
+		Idle();
+		CFacebook.ReqFriendsData();
+		Idle();
+		assertEquals(Arrays.asList("SendMsg(2, 0, FB_Login_Completed)", "SendMsg(1, 0, FB_Login_Completed)",
+			"SendMsg(0, 0, FB_Ack_UserData)", "SendMsg(0, 0, FB_Ack_FriendsData)"),
+			ShadowNativeBridge.ms_listCalls.stream().filter(s -> s.contains("FB_")).toList());
 	}
 }

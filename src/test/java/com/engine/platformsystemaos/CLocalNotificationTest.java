@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class CLocalNotificationTest
 {
 	@Test
-	public void AlarmsAreSetFiredRemovedAndRestored()
+	public void AlarmsAreSetFiredRemovedAndRestored() throws Exception
 	{
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Context context = activity.getApplicationContext();
@@ -32,27 +33,34 @@ public class CLocalNotificationTest
 
 		long nBefore = System.currentTimeMillis();
 		CJavaUtil.RegLocalNotification(60000, "12", "Title", "Energy is full", "Cancel", "Ok");
-		CJavaUtil.RegLocalNotification(90000, "13", "Title", "Come back", "Cancel", "Ok");
+		CJavaUtil.RegLocalNotification(90000, "13", "Title", "See http://game/news", "Cancel", "");
 		List<ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
 		assertEquals(2, alarms.size());
 		assertTrue(alarms.get(0).getTriggerAtMs() >= nBefore + 60000);
-		assertEquals("12//60000//Title//Energy is full//Cancel//Ok", prefs.getString("LocalNoti12", null));
+		long nAt13 = alarms.get(1).getTriggerAtMs();
 
-		// The alarm fires: its broadcast reaches the receiver, which shows the notification.
+		// The alarm fires: its broadcast reaches the receiver, which shows the notification and
+		// forgets it.
 		new CLocalNotification().onReceive(context, shadowOf(alarms.get(0).operation).getSavedIntent());
 		Notification noti = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12);
 		assertEquals("Title", noti.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Energy is full", noti.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-		CJavaUtil.UnregLocalNotification("12");
-		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		assertNull(prefs.getString("LocalNoti12", null));
 
-		// After a restart the saved alarms are set again; removing all forgets them.
-		am.cancel(shadowOf(am).peekNextScheduledAlarm().operation);
-		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+		// After a restart the saved alarm is set again, whole and at its own time.
+		shadowOf(am).getScheduledAlarms().forEach(a -> am.cancel(a.operation));
+		Thread.sleep(100);
 		CLocalNotification.RestoreNotificationAll(context);
-		assertEquals("LocalNoti13", shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+		ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
+		assertEquals(nAt13, alarm.getTriggerAtMs(), 50);
+		Intent intent = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("See http://game/news|", intent.getStringExtra("Msg") + "|" + intent.getStringExtra("Ok"));
+
+		CJavaUtil.UnregLocalNotification("13");
+		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+		assertNull(prefs.getString("LocalNoti13", null));
+		CJavaUtil.RegLocalNotification(60000, "14", "Title", "Come back", "Cancel", "Ok");
 		CJavaUtil.UnregLocalNotificationAll();
 		assertTrue(prefs.getAll().isEmpty());
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());

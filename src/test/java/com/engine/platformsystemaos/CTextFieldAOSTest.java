@@ -49,6 +49,7 @@ public class CTextFieldAOSTest
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(List.of("SendMsg(5, 0, TextEdited)", "SendMsg(5, 0, TextEditDone)", "SendMsg(5, 0, TextEditDone)", "OnBack()"), listCalls);
 		assertEquals("abcd", field.GetText());
 

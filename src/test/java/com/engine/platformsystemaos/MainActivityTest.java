@@ -47,7 +47,9 @@ public class MainActivityTest
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertEquals(Arrays.asList("OnBack()", "OnAppPause()", "OnStop()", "OnPause()", "OnStop()"), m_listCalls);
+		// The battery's pause counts: leaving and coming back pauses no more and resumes once.
+		controller.pause().resume();
+		assertEquals(Arrays.asList("OnBack()", "OnAppPause()", "OnStop()", "OnPause()", "OnStop()", "OnResume()"), m_listCalls);
 
 		// The engine's Exit tears the activity down: it finishes and hears no more broadcasts.
 		CJavaUtil.Exit();
