@@ -7,7 +7,7 @@ package com.engine.platformsystemaos;
 public class CNativeBridge
 {
 	// 메소드
-	public static native void OnInitSystem(String strAssetMgr, String strLocalDataDir);
+	public static native void OnInitSystem(String strApkPath, String strPackageName);
 	public static native void OnResizeWindow( int nWidth, int nHeight );
 	public static native void OnUpdate( );
 

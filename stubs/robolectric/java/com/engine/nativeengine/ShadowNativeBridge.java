@@ -37,7 +37,7 @@ public class ShadowNativeBridge
 	}
 
 	@Implementation
-	protected static void OnInitSystem(String strAssetMgr, String strLocalDataDir) { Record("OnInitSystem", strAssetMgr, strLocalDataDir); }
+	protected static void OnInitSystem(String strApkPath, String strPackageName) { Record("OnInitSystem", strApkPath, strPackageName); }
 
 	@Implementation
 	protected static void OnResizeWindow(int nWidth, int nHeight) { Record("OnResizeWindow", nWidth, nHeight); }
