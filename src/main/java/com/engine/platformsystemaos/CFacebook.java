@@ -368,7 +368,6 @@ public class CFacebook {
     
 	public static void ReqUserData()
 	{
-		MainActivity.GetThis();
 		MainActivity.mHandler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -463,7 +462,6 @@ public class CFacebook {
 	
 	public static void ReqFriendsData()
 	{
-		MainActivity.GetThis();
 		MainActivity.mHandler.post(new Runnable(){
 			@Override
 			public void run() {

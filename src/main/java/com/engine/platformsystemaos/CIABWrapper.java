@@ -15,7 +15,7 @@ public class CIABWrapper
 	//------------------------------------------------------------------------------------------------------
 	private static CInappBilling				m_IABGoogle						= null;
 	private static Handler						m_Handler						= null;
-	private static ArrayList<String>			m_listProducts					= new ArrayList<String>();;
+	private static ArrayList<String>			m_listProducts					= new ArrayList<String>();
 	
 	//------------------------------------------------------------------------------------------------------
 	// Member Function Section

@@ -207,12 +207,10 @@ public class CJavaUtil
 			{
 				byte[] buffer = new byte[1024];
 				int len = 0;
-				int total_len = 0;
 		
 				while ( ( len = is.read ( buffer ) ) > 0 ) 
 				{
 					fos.write ( buffer, 0, len );
-					total_len += len;
 				}
 			}
 		} 
@@ -246,12 +244,11 @@ public class CJavaUtil
 			{
 				sb = new StringBuffer();
 				byte[] buffer = new byte[1024]; 
-				int baselen = 0, totallen = 0;
+				int baselen = 0;
 
 				while ((baselen = is.read(buffer)) > 0) 
 				{
 					sb.append ( new String ( buffer, 0, baselen ) );
-					totallen += baselen;
 				}
 			}
 		} 

@@ -28,8 +28,6 @@ public class CLocalNotification extends BroadcastReceiver
 		
 		try
 		{
-			NotificationManager notificationManager = (NotificationManager) context.getSystemService ( Context.NOTIFICATION_SERVICE );
-	
 			Bundle Extras = intent.getExtras();
 		    String strId = Extras.getString("Id");
 		    String strTitle = Extras.getString("Title");
