@@ -218,7 +218,7 @@ public class CFacebook {
 	}
 
 	/**
-	 * strReq and onlyUser... onlyUser is not read. Throws if no active session is set.
+	 * onlyUser is not read. Throws if no active session is set.
 	 */
 	public static void Request(String strReq, boolean onlyUser)
 	{

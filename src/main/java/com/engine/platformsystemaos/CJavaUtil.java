@@ -357,7 +357,7 @@ public class CJavaUtil
 		m_strGameId = strGameId;
 		m_nAppVer = nAppVer;
 		m_nAppType = nAppType;
-		m_bSDKDebug = (bSDKDebug==0 ?	false : true);		
+		m_bSDKDebug = (bSDKDebug != 0);		
 	}
 	
 	public static String GetPictoSDKVer ( )

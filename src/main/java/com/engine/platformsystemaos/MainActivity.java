@@ -72,8 +72,8 @@ public class MainActivity extends Activity {
 
 	    try 
 	    {
-	        File f1 = Environment.getExternalStorageDirectory();
-	        if(f1.canWrite())
+	        File root = Environment.getExternalStorageDirectory();
+	        if(root.canWrite())
 	        {
 	            File source = new File(path);
 	            File dest	= new File(Environment.getExternalStorageDirectory(), name);
@@ -91,12 +91,12 @@ public class MainActivity extends Activity {
 	                {
 	                    // Bytecopying
 	                    byte[] buf = new byte[1024];
-	                    int len2;
+	                    int len;
 	                    // read returns -1 at end of stream, which ends the loop; a 0-byte read would
 	                    // also stop it.
-	                    while ((len2 = src.read(buf)) > 0) 
+	                    while ((len = src.read(buf)) > 0) 
 	                    {
-	                        dst.write(buf, 0, len2);
+	                        dst.write(buf, 0, len);
 	                    }
 	                }
 	            }            
