@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	        if(root.canWrite())
 	        {
 	            File source = new File(path);
-	            File dest	= new File(Environment.getExternalStorageDirectory(), name);
+	            File dest	= new File(root, name);
 
 	            // An empty destination file is created even if the source turns out not to exist.
 	            if (!dest.exists()) 
